@@ -55,3 +55,18 @@ CREATE TABLE IF NOT EXISTS sys_file_upload (
 	id varchar(32) PRIMARY KEY,
 	form_id varchar(32)
 );
+CREATE TABLE IF NOT EXISTS mobile_attachment (
+	id varchar(32) PRIMARY KEY,
+	attach_name varchar(256),
+	attach_blob blob,
+	attach_type varchar(64),
+	attach_size bigint,
+	upload_path varchar(512),
+	fastdfs_location varchar(512),
+	transform_flag varchar(1),
+	source_url varchar(512),
+	save_type varchar(16),
+	outer_url varchar(512),
+	create_time timestamp,
+	update_time timestamp
+);
