@@ -23,6 +23,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.ResponseBody;
+import org.springframework.web.util.UriUtils;
 
 /**
  * 非首次登陆请求入口控制器
@@ -114,7 +115,7 @@ public class HttpController{
 					parBuilder.append(key).append("=")
 							.append(URLEncoder.encode(val, charSet)).append("&");
 				} else {
-					urlStr = urlStr.replaceAll("\\{" + key + "\\}", val);
+					urlStr = urlStr.replace("{" + key + "}", UriUtils.encode(val, charSet));
 				}
 			}
 		}

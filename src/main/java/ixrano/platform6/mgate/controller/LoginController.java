@@ -28,6 +28,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.ResponseBody;
+import org.springframework.web.util.UriUtils;
 
 /**
  * 首次登陆请求入口控制器
@@ -123,6 +124,10 @@ public class LoginController {
 					servermsg.put("code", "7");
 					servermsg.put("desc", "设备未绑定");
 					result.put("serverMsg", servermsg);
+					// 需要绑定的APP不发token，先绑定设备再登录
+					if (isAppBind) {
+						return JsonHelper.getInstance().writeValueAsString(result);
+					}
 				}
 				// 生成token
 				String token = UUID.randomUUID().toString().toLowerCase();
@@ -171,7 +176,7 @@ public class LoginController {
 							.append(URLEncoder.encode(val, charSet))
 							.append("&");
 				} else {
-					urlStr = urlStr.replaceAll("\\{" + key + "\\}", val);
+					urlStr = urlStr.replace("{" + key + "}", UriUtils.encode(val, charSet));
 				}
 			}
 		}
@@ -201,6 +206,11 @@ public class LoginController {
 			Map sec = (Map) map.get("sec");
 
 			System.out.println("bind sec******" + sec.toString());
+			if (!mobileAPI.validateApp(sec)) {
+				result.put("success", false);
+				result.put("msg", "APP异常，请联系客服");
+				return JsonHelper.getInstance().writeValueAsString(result);
+			}
 			MobileUseDeviceBindDTO mudb = new MobileUseDeviceBindDTO();
 			mudb.setAppId((String) sec.get("appcode"));
 			mudb.setBindStatus("1");

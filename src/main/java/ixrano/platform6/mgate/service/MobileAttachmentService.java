@@ -297,10 +297,9 @@ public class MobileAttachmentService implements Serializable {
         } catch (Exception e) {
             logger.error(e.getMessage());
             e.printStackTrace();
+            throw new DaoException("", e);
         }
 
-        // Returns the new id even when the insert failed, because exceptions are only logged; if
-        // ComUtil.getId itself throws, the result is "".
         return attachId;
     }
 
@@ -328,9 +327,9 @@ public class MobileAttachmentService implements Serializable {
                 fileout.write(fileBody, 0, fileBody.length);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             } finally {
-                // Closes the stream even when the write fails, though a write error is only
-                // printed and the row is still saved.
+                // Closes the stream even when the write fails; a write error saves no row.
                 fileout.close();
             }
 
@@ -355,10 +354,8 @@ public class MobileAttachmentService implements Serializable {
 
         } catch (Exception e) {
             e.printStackTrace();
-
+            throw new DaoException("", e);
         }
-        // On any failure this returns the dto in whatever state it had reached, possibly empty, so
-        // callers cannot tell success from failure by the return value alone.
         return fileDto;
 
     }

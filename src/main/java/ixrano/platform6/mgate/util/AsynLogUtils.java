@@ -8,11 +8,12 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 @Component
-public class AsynLogUtils {
+public class AsynLogUtils implements DisposableBean {
 	public static AsynLogUtils instance;
 	@Autowired
 	private MobileAPI mobileAPI;
@@ -31,6 +32,11 @@ public class AsynLogUtils {
 		// caller.
 		logSaver.logQueue.add(sysLog);
 	}
+	// 容器关闭时停止后台线程
+	public void destroy() {
+		logSaver.drop = true;
+		logSaver.interrupt();
+	}
 	// Background thread that drains the queue and saves user logs
 	class AsyncLogSaver extends Thread {
 		boolean drop;
@@ -39,7 +45,7 @@ public class AsynLogUtils {
 		public AsyncLogSaver() {}
 		@Override
 		public void run() {
-			// drop is never set here, so the loop runs for the thread's whole life.
+			// drop is set by destroy when the context closes; the loop then ends.
 			while (!drop) {
 				try {
 					while (!logQueue.isEmpty()) {

@@ -68,7 +68,7 @@ public class MobileGatewayTest {
 		backend.createContext("/", exchange -> {
 			String query = String.valueOf(exchange.getRequestURI().getRawQuery());
 			received.put("method", exchange.getRequestMethod());
-			received.put("path", exchange.getRequestURI().getPath());
+			received.put("path", exchange.getRequestURI().getRawPath());
 			received.put("query", query);
 			received.put("basic", String.valueOf(exchange.getRequestHeaders().getFirst("Basic")));
 			received.put("sign", String.valueOf(exchange.getRequestHeaders().getFirst("Sign")));
@@ -102,12 +102,14 @@ public class MobileGatewayTest {
 				"sys_file_upload" }) {
 			jdbc.update("delete from " + table);
 		}
-		jdbc.update("insert into mobile_app values ('app', '1', '1')");
-		jdbc.update("insert into mobile_app_version values ('app', '1.0', '1'), ('app', '0.9', '3'), ('app', '0.8', '0')");
+		jdbc.update("insert into mobile_app values ('app', '1', '1'), ('free', '1', '0')");
+		jdbc.update("insert into mobile_app_version values ('app', '1.0', '1'), ('app', '0.9', '3'), ('app', '0.8', '0'), ('free', '1.0', '1')");
 		jdbc.update("insert into mobile_device values ('dev1', 'imei-1', '1'), ('dev2', 'imei-2', '1')");
+		jdbc.update("insert into mobile_use_device_bind values ('b1', 'app', 'dev1', 'alice', '1')");
 		jdbc.update("insert into mobile_service_info values ('svc', ?)", "http://127.0.0.1:" + backend.getAddress().getPort());
 		jdbc.update("insert into mobile_command_info values ('c1', 'login', 'svc', '/login', 'POST'),"
-				+ " ('c2', 'getItem', 'svc', '/items/{itemId}', 'GET'), ('c3', 'saveItem', 'svc', '/items?src=app', 'POST')");
+				+ " ('c2', 'getItem', 'svc', '/items/{itemId}', 'GET'), ('c3', 'saveItem', 'svc', '/items?src=app', 'POST'),"
+				+ " ('c4', 'realmLogin', 'svc', '/login?realm={realm}', 'POST')");
 	}
 
 	@Test
@@ -136,6 +138,10 @@ public class MobileGatewayTest {
 
 	@Test
 	public void addBindThenLoginOnlyFromBoundDevice() throws Exception {
+		assertEquals("7", code(login("app", "imei-2", "1.0", "bob", "secret")));
+		assertEquals(0, count("select count(*) from mobile_token"));
+		assertEquals("0", code(login("free", "imei-9", "1.0", "bob", "secret")));
+		assertEquals(false, call(post("/mobile/addBind").content("{\"sec\":{\"appcode\":\"other\",\"uuid\":\"imei-2\",\"username\":\"bob\"}}")).get("success"));
 		Map result = call(post("/mobile/addBind").content("{\"sec\":{\"appcode\":\"app\",\"uuid\":\"imei-2\",\"username\":\"bob\"}}"));
 		assertEquals(true, result.get("success"));
 		assertEquals(1, count("select count(*) from mobile_use_device_bind where app_id = 'app' and device_id = 'dev2'"
@@ -168,6 +174,17 @@ public class MobileGatewayTest {
 		assertEquals("GET", received.get("method"));
 		assertEquals("/items/42", received.get("path"));
 		assertEquals("q=x&", received.get("query"));
+	}
+
+	@Test
+	public void placeholderValuesAreEncoded() throws Exception {
+		call(post("/mobile/login").content("{\"sec\":{\"appcode\":\"app\",\"uuid\":\"imei-1\",\"selfversion\":\"1.0\"},"
+				+ "\"data\":{\"command\":\"realmLogin\",\"params\":{\"realm\":\"a&b $1\",\"username\":\"alice\",\"password\":\"secret\"}}}"));
+		assertEquals("realm=a%26b%20%241&username=alice&password=secret&", received.get("query"));
+		jdbc.update("insert into mobile_token values ('app', 'tok')");
+		call(post("/mobile/http").content("{\"sec\":{\"appcode\":\"app\",\"token\":\"tok\"},"
+				+ "\"data\":{\"command\":\"getItem\",\"params\":{\"itemId\":\"2024/05 $1\"}}}"));
+		assertEquals("/items/2024%2F05%20%241", received.get("path"));
 	}
 
 	@Test

@@ -4,14 +4,17 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.fail;
 
+import ixrano.platform6.core.exception.DaoException;
 import ixrano.platform6.core.rest.msg.QueryReqBean;
 import ixrano.platform6.mgate.domain.mobileupload.MobileAttachmentDTO;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import org.apache.commons.lang3.StringUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -68,6 +71,17 @@ public class MobileAttachmentServiceTest {
 		assertArrayEquals(new byte[] { 6 }, Files.readAllBytes(new File(row.getUploadPath()).toPath()));
 		Files.delete(file.toPath());
 		Files.delete(new File(row.getUploadPath()).toPath());
+	}
+
+	@Test
+	public void failedSavesThrowAndSaveNoRow() throws Exception {
+		String longName = StringUtils.repeat("n", 300) + ".txt";
+		assertThrows(DaoException.class, () -> service.saveToDatabase(new byte[] { 1 }, longName, 1, "0", "http://outer/x"));
+		assertThrows(DaoException.class, () -> service.saveToDisk(new byte[] { 1 }, longName, 1, "0", "http://outer/x", null));
+		assertThrows(DaoException.class, () -> service.saveToDisk(null, "h.txt", 1, "0", "http://outer/x", null));
+		MobileAttachmentDTO example = new MobileAttachmentDTO();
+		example.setOuterUrl("http://outer/x");
+		assertEquals(0, service.searchMobileAttachment(example).size());
 	}
 
 	@Test
