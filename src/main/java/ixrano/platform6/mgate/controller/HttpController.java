@@ -81,9 +81,9 @@ public class HttpController{
 			methodType = ci.getMethodType();
 			System.out.println("methodType=" + methodType);
 			// 执行http请求并返回结果
-			HttpRequestVO commentVO = new HttpRequestVO(url, data,
+			HttpRequestVO requestVO = new HttpRequestVO(url, data,
 					methodType, "UTF-8");
-			contentStr = commandService.getResult(commentVO);
+			contentStr = commandService.getResult(requestVO);
 			System.out.println(contentStr);
 			servermsg.put("code", "0");
 			servermsg.put("desc", "desc");

@@ -105,9 +105,9 @@ public class LoginController {
 			url = buildUrl(si, ci, param, "UTF-8");
 
 			// 执行http请求并返回结果
-			HttpRequestVO commentVO = new HttpRequestVO(url, data, "POST",
+			HttpRequestVO requestVO = new HttpRequestVO(url, data, "POST",
 					"UTF-8");
-			contentStr = commandService.getResult(commentVO);
+			contentStr = commandService.getResult(requestVO);
 			System.out.println("contentStr=" + contentStr);
 			Map content = JsonHelper.getInstance().readValue(contentStr,
 					Map.class);

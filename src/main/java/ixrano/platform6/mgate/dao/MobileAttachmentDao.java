@@ -38,10 +38,10 @@ public interface MobileAttachmentDao {
 
     /**
 	 * <p><b>描述: </b> 根据主键查询数据 </p>
-	 * @param demoText String
+	 * @param id String
 	 * @return MobileAttachmentDTO
 	 */
-    MobileAttachmentDTO findMobileAttachmentById(String demoText);
+    MobileAttachmentDTO findMobileAttachmentById(String id);
 
     /**
 	 * <p><b>描述: </b> 插入数据 </p>

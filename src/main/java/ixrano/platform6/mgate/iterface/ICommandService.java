@@ -7,6 +7,6 @@ public interface ICommandService {
     /**
      * Returns the response text for the request, or null when the call fails or times out.
      */
-    String getResult(HttpRequestVO commentVO) throws Exception ;
+    String getResult(HttpRequestVO requestVO) throws Exception ;
 
 }

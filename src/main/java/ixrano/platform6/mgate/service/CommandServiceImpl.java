@@ -22,12 +22,12 @@ public class CommandServiceImpl implements ICommandService {
     private WorkerThreadPool workerThreadPool;
 
     @Override
-    public String getResult(HttpRequestVO commentVO) throws Exception {
+    public String getResult(HttpRequestVO requestVO) throws Exception {
 
         // 实例化call
-        HttpRequestCall commentCall = new HttpRequestCall(commentVO) ;
+        HttpRequestCall requestCall = new HttpRequestCall(requestVO) ;
         // 从线程池里取出一个线程执行任务
-        Future<String> future = workerThreadPool.submitCall(commentCall, WorkerThreadPool.Priority.IMMEDIATE);
+        Future<String> future = workerThreadPool.submitCall(requestCall, WorkerThreadPool.Priority.IMMEDIATE);
 
         try {
             // Waits at most 30 seconds; a slow request ends here with a TimeoutException instead

@@ -62,9 +62,9 @@ public class MobileAttachmentService implements Serializable {
         }
     }
 
-    public List<MobileAttachmentDTO> searchMobileAttachment(MobileAttachmentDTO queryReqBean) throws Exception {
+    public List<MobileAttachmentDTO> searchMobileAttachment(MobileAttachmentDTO mobileAttachmentDTO) throws Exception {
         try {
-            List<MobileAttachmentDTO> dataList = dao.searchMobileAttachment(queryReqBean);
+            List<MobileAttachmentDTO> dataList = dao.searchMobileAttachment(mobileAttachmentDTO);
             return dataList;
         } catch (Exception e) {
             logger.error("searchMobileAttachment出错：", e);
@@ -208,7 +208,7 @@ public class MobileAttachmentService implements Serializable {
             }
             return count;
         } catch (Exception e) {
-            logger.error("searchDemoBusinessTrip出错：", e);
+            logger.error("updateMobileAttachmentSensitive出错：", e);
             throw new DaoException("", e);
         }
     }
