@@ -135,7 +135,7 @@ public class LoginController {
 				servermsg.put("code", "0");
 				servermsg.put("token", token);
 				result.put("serverMsg", servermsg);
-				result.put("data", (Map) content.get("result"));
+				result.put("data", content.get("result"));
 				// 保存token
 				mobileAPI.addToken((String) sec.get("appcode"), token);
 				MobileUserLogDTO mul = new MobileUserLogDTO();

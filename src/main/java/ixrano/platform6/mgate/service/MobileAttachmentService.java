@@ -52,8 +52,7 @@ public class MobileAttachmentService implements Serializable {
     public List<MobileAttachmentDTO> searchMobileAttachment(QueryReqBean<MobileAttachmentDTO> queryReqBean) throws Exception {
         try {
             MobileAttachmentDTO searchParams = queryReqBean.getSearchParams();
-            List<MobileAttachmentDTO> dataList = dao.searchMobileAttachment(searchParams);
-            return dataList;
+            return dao.searchMobileAttachment(searchParams);
         } catch (Exception e) {
             logger.error("searchMobileAttachment出错：", e);
             // Wraps every failure in a DaoException with an empty message; the cause carries the
@@ -64,8 +63,7 @@ public class MobileAttachmentService implements Serializable {
 
     public List<MobileAttachmentDTO> searchMobileAttachment(MobileAttachmentDTO mobileAttachmentDTO) throws Exception {
         try {
-            List<MobileAttachmentDTO> dataList = dao.searchMobileAttachment(mobileAttachmentDTO);
-            return dataList;
+            return dao.searchMobileAttachment(mobileAttachmentDTO);
         } catch (Exception e) {
             logger.error("searchMobileAttachment出错：", e);
             throw new DaoException("", e);
@@ -265,8 +263,7 @@ public class MobileAttachmentService implements Serializable {
     }
     private MobileAttachmentDTO findById(String id) throws Exception {
         try {
-            MobileAttachmentDTO dto = dao.findMobileAttachmentById(id);
-            return dto;
+            return dao.findMobileAttachmentById(id);
         } catch (DaoException e) {
             logger.error("findMobileAttachment出错：", e);
             throw e;

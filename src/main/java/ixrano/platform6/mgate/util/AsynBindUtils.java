@@ -27,7 +27,7 @@ public class AsynBindUtils implements DisposableBean {
 		// mobileAPI.
 		instance = this;
 	}
-	public void log(ixrano.platform6.api.mobile.dto.MobileUseDeviceBindDTO bind){
+	public void log(MobileUseDeviceBindDTO bind){
 		// add throws IllegalStateException once 20000 bindings are waiting; it never blocks the
 		// caller.
 		bindSaver.logQueue.add(bind);

@@ -27,7 +27,7 @@ public class AsynLogUtils implements DisposableBean {
 		// mobileAPI.
 		instance = this;
 	}
-	public void log(ixrano.platform6.api.mobile.dto.MobileUserLogDTO sysLog){
+	public void log(MobileUserLogDTO sysLog){
 		// add throws IllegalStateException once 20000 logs are waiting; it never blocks the
 		// caller.
 		logSaver.logQueue.add(sysLog);
