@@ -322,9 +322,6 @@ public class MobileAttachmentService implements Serializable {
 
             try {
                 fileout.write(fileBody, 0, fileBody.length);
-            } catch (Exception e) {
-                e.printStackTrace();
-                throw e;
             } finally {
                 // Closes the stream even when the write fails; a write error saves no row.
                 fileout.close();
